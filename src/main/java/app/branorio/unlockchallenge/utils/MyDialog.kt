@@ -60,7 +60,7 @@ object MyDialog {
         // The dialog is registered only when the context is a BaseActivity. Other contexts get it
         // back untracked.
         if(context is BaseActivity)
-            context.setCommonAlertDialog(dialog)
+            context.commonAlertDialog = dialog
         return dialog
     }
 
@@ -106,7 +106,7 @@ object MyDialog {
         dialog.show()
 
         if(context is BaseActivity)
-            context.setCommonAlertDialog(dialog)
+            context.commonAlertDialog = dialog
         return dialog
     }
 
@@ -160,7 +160,7 @@ object MyDialog {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
         if(context is BaseActivity)
-            context.setCommonAlertDialog(dialog)
+            context.commonAlertDialog = dialog
         return dialog
     }
 
@@ -220,7 +220,7 @@ object MyDialog {
         dialog.show()
 
         if(context is BaseActivity)
-            context.setCommonAlertDialog(dialog)
+            context.commonAlertDialog = dialog
         return dialog
     }
 

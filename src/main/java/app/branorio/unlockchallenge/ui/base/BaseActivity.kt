@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.branorio.unlockchallenge.utils.SharedPrefsManager
-import app.branorio.unlockchallenge.views.CustomProgressbar
+import app.branorio.unlockchallenge.utils.CustomProgressbar
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 import java.util.Timer

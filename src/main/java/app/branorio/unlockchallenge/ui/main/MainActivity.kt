@@ -124,7 +124,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         findViewById<TextView>(R.id.btnNewGame).isEnabled = false
         val timeStart = 3
         (findViewById(R.id.tvStart) as TextView).text = timeStart.toString()
-        startCountDown(time = timeStart, object : BaseActivity.OnTimerListener {
+        startCountDown(count = timeStart, object : BaseActivity.OnTimerListener {
             override fun onTimeFinish() {
                 // View changes from timer callbacks go through post, as onChange does.
                 findViewById<TextView>(R.id.tvStart).post {

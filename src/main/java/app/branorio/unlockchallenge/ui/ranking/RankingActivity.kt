@@ -57,7 +57,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
         } else {
             // The name and country are asked for only once; after they are saved, later results go
             // straight to uploadInfo.
-            if (sharedPrefsManager.userName.isEmpty()) {
+            if (sharedPrefsManager.getUserName().isEmpty()) {
                 var dialog = MyDialog.showInputUserInfo(this, Const.countriesJson, object :
                     MyDialog.OnCountrySelect {
                     override fun onUploadInfo(countryName: String, userName: String) {
@@ -96,21 +96,21 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
     private fun uploadInfo() {
         // The id is generated once and persisted, so every upload from this install carries the
         // same id.
-        var deviceId = sharedPrefsManager.deviceId
+        var deviceId = sharedPrefsManager.getDeviceId()
         if (deviceId.isEmpty()) {
             deviceId = DeviceUtil.generateSsaid(this.application)
             sharedPrefsManager.saveDeviceId(deviceId)
             Timber.d("generate deviceId " + deviceId)
         }
         val user = User(
-            id = deviceId,
-            name = sharedPrefsManager.userName,
+            deviceId = deviceId,
+            name = sharedPrefsManager.getUserName(),
             time = time,
-            country = sharedPrefsManager.countryName,
-            flag = "https://www.countryflags.io/" + sharedPrefsManager.countryName.substringAfter(
+            country = sharedPrefsManager.getCountryName(),
+            flag = "https://www.countryflags.io/" + sharedPrefsManager.getCountryName().substringAfter(
                 "-"
             ) + "/flat/64.png",
-            timeStamp = TimeUtils.getDate("yyyyMMdd hh:mm")
+            createDate = TimeUtils.getDate("yyyyMMdd hh:mm")
         )
         viewModel.uploadRecord(user)
 

@@ -88,7 +88,7 @@ class RankingViewModel : BaseViewModel() {
                 }
 
 
-                executeResponse(response, success = {
+                executeResponse(response, successBlock = {
                     val data: ArrayList<User> = arrayListOf()
 
                     if (!response.isEmpty) {
@@ -110,7 +110,7 @@ class RankingViewModel : BaseViewModel() {
                     recordLiveData.postValue(data)
 
 
-                }, error = {
+                }, errorBlock = {
 
                 })
 
