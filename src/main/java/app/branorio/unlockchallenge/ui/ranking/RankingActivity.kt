@@ -107,7 +107,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
             name = sharedPrefsManager.getUserName(),
             time = time,
             country = sharedPrefsManager.getCountryName(),
-            flag = "https://www.countryflags.io/" + sharedPrefsManager.getCountryName().substringAfter(
+            flag = "https://www.countryflags.io/" + sharedPrefsManager.getCountryName().substringAfterLast(
                 "-"
             ) + "/flat/64.png",
             createDate = TimeUtils.getDate("yyyyMMdd hh:mm")

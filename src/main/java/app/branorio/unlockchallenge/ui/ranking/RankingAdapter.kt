@@ -137,7 +137,7 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
             tvUser.text = user.name
             // A null time leaves the text empty.
             tvTime.text = user.time?.let { TimeUtils.showTimeInMinuteFormat(it) }
-            tvCountry.text = user.country?.substringBefore("-")
+            tvCountry.text = user.country?.substringBeforeLast("-")
             Glide.with(context).load(user.flag)
                 .error(context.getDrawable(R.drawable.icon_noimage)).into(imvCountry)
         }
