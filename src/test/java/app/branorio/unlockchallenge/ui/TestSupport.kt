@@ -23,6 +23,12 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
+/** Lets millis pass in real time, for the app's timers, and in Robolectric time, running the looper. */
+fun pause(millis: Long) {
+    Thread.sleep(millis)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
+
 /** Starts the app as the launcher does and returns the intent the splash screen hands on. */
 fun launchFromLauncher(): Intent {
     val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

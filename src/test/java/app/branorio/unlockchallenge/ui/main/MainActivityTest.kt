@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.branorio.unlockchallenge.R
 import app.branorio.unlockchallenge.ui.ranking.RankingActivity
+import app.branorio.unlockchallenge.ui.pause
 import app.branorio.unlockchallenge.ui.shows
 import app.branorio.unlockchallenge.ui.startGame
 import app.branorio.unlockchallenge.ui.waitFor
@@ -88,8 +89,7 @@ class MainActivityTest {
         assertEquals(answer.map { it.toString() },
             listOf(R.id.txtResults0, R.id.txtResults1, R.id.txtResults2).map { dialog.findViewById<TextView>(it).text.toString() })
         val stoppedAt = activity.text(R.id.tvTime)
-        Thread.sleep(1500)
-        waitFor { true }
+        pause(1500)
         assertEquals(stoppedAt, activity.text(R.id.tvTime))
     }
 
@@ -102,8 +102,7 @@ class MainActivityTest {
         activity.findViewById<TextView>(R.id.btnNewGame).performClick()
         var dialog = ShadowDialog.getLatestDialog()
         assertEquals(activity.getString(R.string.msg_new_game_confirm), dialog.findViewById<TextView>(R.id.message_view).text)
-        Thread.sleep(1500)
-        waitFor { true }
+        pause(1500)
         assertEquals("00:01", activity.text(R.id.tvTime))
         dialog.findViewById<View>(R.id.btn_left).performClick()
         assertFalse(dialog.isShowing)
