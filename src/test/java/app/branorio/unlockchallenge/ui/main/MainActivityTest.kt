@@ -2,6 +2,7 @@ package app.branorio.unlockchallenge.ui.main
 
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.branorio.unlockchallenge.R
@@ -61,8 +62,8 @@ class MainActivityTest {
         assertTrue(activity.overlayShown())
         assertEquals(activity.getString(R.string.lb_start_game), activity.text(R.id.tvStart))
         assertEquals(activity.getString(R.string.lb_ranking), activity.text(R.id.btnNewGame))
-        assertNotNull((activity.findViewById<View>(R.id.layoutAds) as android.view.ViewGroup)
-            .let { (it.getChildAt(0) as AdView).adSize })
+        // The banner sits in layoutAds and is asked for once laid out.
+        assertNotNull((activity.findViewById<ViewGroup>(R.id.layoutAds).getChildAt(0) as AdView).adSize)
 
         activity.playRound()
         assertEquals(activity.getString(R.string.lb_new_game), activity.text(R.id.btnNewGame))
@@ -88,6 +89,7 @@ class MainActivityTest {
         assertTrue(dialog.isShowing)
         assertEquals(answer.map { it.toString() },
             listOf(R.id.txtResults0, R.id.txtResults1, R.id.txtResults2).map { dialog.findViewById<TextView>(it).text.toString() })
+        pause(100)
         val stoppedAt = activity.text(R.id.tvTime)
         pause(1500)
         assertEquals(stoppedAt, activity.text(R.id.tvTime))

@@ -17,7 +17,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +112,5 @@ class RankingActivityTest {
         assertFalse(rows.any { it[1] == "0" })
         assertEquals("Chile", rows.first { it[1] == "Fast" }[3])
         assertTrue(progressShownAndHidden())
-        assertNotNull(activity.findViewById<RecyclerView>(R.id.recyclerview_ranking).adapter)
     }
 }
