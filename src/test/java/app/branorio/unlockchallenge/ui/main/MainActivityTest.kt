@@ -62,6 +62,10 @@ class MainActivityTest {
         assertTrue(activity.overlayShown())
         assertEquals(activity.getString(R.string.lb_start_game), activity.text(R.id.tvStart))
         assertEquals(activity.getString(R.string.lb_ranking), activity.text(R.id.btnNewGame))
+        activity.findViewById<TextView>(R.id.btnNewGame).performClick()
+        val ranking = shadowOf(activity).nextStartedActivity
+        assertEquals(RankingActivity::class.java.name, ranking.component?.className)
+        assertFalse(ranking.hasExtra(MainActivity.TIME))
         // The banner sits in layoutAds and is asked for once laid out.
         assertNotNull((activity.findViewById<ViewGroup>(R.id.layoutAds).getChildAt(0) as AdView).adSize)
 
