@@ -1,18 +1,14 @@
 package app.branorio.unlockchallenge
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import app.branorio.unlockchallenge.ui.launchFromLauncher
 import app.branorio.unlockchallenge.ui.main.MainActivity
-import app.branorio.unlockchallenge.ui.splash.SplashActivity
-import app.branorio.unlockchallenge.ui.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -38,12 +34,7 @@ class LaunchScreens {
 
     @Test
     fun start() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        capture(splash, "splash")
-        var next: Intent? = null
-        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        val next = launchFromLauncher { capture(it, "splash") }
         capture(Robolectric.buildActivity(MainActivity::class.java, next).setup().get(), "main")
     }
 }

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.branorio.unlockchallenge.ui.main.MainActivity
 import app.branorio.unlockchallenge.ui.splash.SplashActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -29,11 +29,15 @@ fun pause(millis: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 }
 
-/** Starts the app as the launcher does and returns the intent the splash screen hands on. */
-fun launchFromLauncher(): Intent {
+/**
+ * Starts the app as the launcher does, hands the splash screen to onSplash, and returns the intent
+ * the splash screen hands on.
+ */
+fun launchFromLauncher(onSplash: (SplashActivity) -> Unit = {}): Intent {
     val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+    onSplash(splash)
     var next: Intent? = null
     waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
     return next!!

@@ -146,7 +146,7 @@ class MainActivityTest {
         activity.type(answer[0], answer[1], answer[2])
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnClose).performClick()
         assertEquals(activity.getString(R.string.lb_start_game), activity.text(R.id.tvStart))
-        waitFor { true }
+        pause(100)
         assertEquals(3, activity.roundsCounted())
     }
 }
