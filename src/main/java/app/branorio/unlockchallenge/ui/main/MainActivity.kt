@@ -118,6 +118,8 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
 
     internal fun startGame() {
         resetGame()
+        // The last round's answer is dropped, so no guess is checked against it.
+        answerList.clear()
         viewModel.getAnswer()
         // This stays disabled through the three-second countdown, so a new round cannot start
         // mid-countdown.
@@ -348,13 +350,14 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
     }
 
     private fun checkAnswer() {
-        if (!findViewById<EditText>(R.id.edtNum1).text.isNullOrEmpty() &&
+        if (answerList.size == 3 &&
+            !findViewById<EditText>(R.id.edtNum1).text.isNullOrEmpty() &&
             !findViewById<EditText>(R.id.edtNum2).text.isNullOrEmpty() &&
             !findViewById<EditText>(R.id.edtNum3).text.isNullOrEmpty()
             ) {
             // The emptiness test reads the fields, but the match reads num1 to num3. Those hold
-            // only text entered while the field had focus. answerList must hold at least three
-            // values, filled by the answers observer.
+            // only text entered while the field had focus. Nothing is checked until the answers
+            // observer has filled answerList for this round.
             if (answerList[0].toString() == num1 && answerList[1].toString() == num2 && answerList[2].toString() == num3) {
                 stopCountTime()
                 // All three callbacks return to the start screen. The first also opens the ranking
