@@ -286,8 +286,9 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
     override fun onResume() {
         super.onResume()
         adView.resume()
-        // This resumes the game timer that onPause stopped, but only while a round is in progress.
-        if (count > 0) {
+        // This resumes the game timer that onPause stopped, but only while a round is in progress
+        // and no dialog (congratulation, new-game confirm) holds it.
+        if (count > 0 && commonAlertDialog?.isShowing != true) {
             startCountTimeGame(true)
         }
     }
