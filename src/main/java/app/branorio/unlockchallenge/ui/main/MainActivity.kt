@@ -291,10 +291,16 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         if (count > 0 && commonAlertDialog?.isShowing != true) {
             startCountTimeGame(true)
         }
+        // The new-game button is disabled only during the countdown; one that onPause stopped
+        // starts again.
+        if (!findViewById<TextView>(R.id.btnNewGame).isEnabled) {
+            startGame()
+        }
     }
 
     /**
-     * Both timers stop while the activity is hidden. onResume restarts only the game timer.
+     * Both timers stop while the activity is hidden. onResume resumes the game timer and restarts
+     * an interrupted countdown.
      */
     override fun onPause() {
         super.onPause()

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.branorio.unlockchallenge.R
+import app.branorio.unlockchallenge.ui.launchFromLauncher
 import app.branorio.unlockchallenge.ui.ranking.RankingActivity
 import app.branorio.unlockchallenge.ui.pause
 import app.branorio.unlockchallenge.ui.shows
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -121,6 +123,17 @@ class MainActivityTest {
         assertEquals("3", activity.text(R.id.tvStart))
         waitFor { !activity.overlayShown() }
         assertEquals(activity.getString(R.string.lb_new_game), activity.text(R.id.btnNewGame))
+    }
+
+    @Test
+    fun leavingDuringTheCountdownStillStartsTheRound() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launchFromLauncher()).setup()
+        val activity = controller.get()
+        activity.findViewById<TextView>(R.id.tvStart).performClick()
+        controller.pause().resume()
+        waitFor { !activity.overlayShown() }
+        assertTrue(activity.findViewById<EditText>(R.id.edtNum1).isEnabled)
+        assertTrue(activity.findViewById<TextView>(R.id.btnNewGame).isEnabled)
     }
 
     @Test
