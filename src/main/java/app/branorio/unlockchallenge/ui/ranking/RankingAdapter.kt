@@ -42,9 +42,10 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
     }
 
     /**
-     * New rows are appended to the existing list rather than replacing it.
+     * The rows replace the whole list, so a list loaded again is not shown twice.
      */
     fun setData(comments: List<User>) {
+        chats.clear()
         chats.addAll(comments)
         notifyDataSetChanged()
     }

@@ -102,7 +102,8 @@ class RankingActivityTest {
         }
         ranking.document().set(Unreadable())
 
-        val activity = open()
+        val controller = Robolectric.buildActivity(RankingActivity::class.java).setup()
+        val activity = controller.get()
         waitFor { activity.rows().isNotEmpty() }
         val rows = activity.rows()
         assertEquals((1..rows.size).map { it.toString() }, rows.map { it[0] })
@@ -112,5 +113,11 @@ class RankingActivityTest {
         assertFalse(rows.any { it[1] == "0" })
         assertEquals("Chile", rows.first { it[1] == "Fast" }[3])
         assertTrue(progressShownAndHidden())
+
+        // A rotation loads the list again; it replaces the rows rather than adding to them.
+        val count = activity.findViewById<RecyclerView>(R.id.recyclerview_ranking).adapter!!.itemCount
+        controller.recreate()
+        pause(1000)
+        assertEquals(count, controller.get().findViewById<RecyclerView>(R.id.recyclerview_ranking).adapter!!.itemCount)
     }
 }
