@@ -87,7 +87,8 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
                 val insertedPosition = chats.size - 1
                 chats.removeAt(insertedPosition)
                 chats.addAll(list)
-                notifyItemRangeChanged(insertedPosition, chats.size - 1)
+                notifyItemRemoved(insertedPosition)
+                notifyItemRangeInserted(insertedPosition, list.size)
             }
         }
 
