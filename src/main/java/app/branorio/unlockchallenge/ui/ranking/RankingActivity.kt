@@ -110,7 +110,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
             flag = "https://www.countryflags.io/" + sharedPrefsManager.getCountryName().substringAfterLast(
                 "-"
             ) + "/flat/64.png",
-            createDate = TimeUtils.getDate("yyyyMMdd hh:mm")
+            createDate = TimeUtils.getDate("yyyyMMdd HH:mm")
         )
         viewModel.uploadRecord(user)
 
