@@ -51,8 +51,10 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
             Timber.d("Time " + time)
         }
         // Without a time extra the screen just shows the ranking; with one, the record is uploaded
-        // first and the ranking is fetched once the upload reports back.
-        if (time == -1) {
+        // first and the ranking is fetched once the upload reports back. A screen recreated (say,
+        // rotated) after its upload began keeps its view model and only loads the ranking, so one
+        // win is not uploaded twice.
+        if (time == -1 || viewModel.loadingUploadState.value != null) {
             viewModel.getRecord(null)
         } else {
             // The name and country are asked for only once; after they are saved, later results go

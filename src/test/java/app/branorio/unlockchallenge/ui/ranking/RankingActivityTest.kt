@@ -24,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,10 +33,10 @@ class RankingActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun open(time: Int? = null): RankingActivity {
+    private fun open(time: Int? = null): ActivityController<RankingActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), RankingActivity::class.java)
         time?.let { intent.putExtra("time", it) }
-        return Robolectric.buildActivity(RankingActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(RankingActivity::class.java, intent).setup()
     }
 
     /** The rows on screen, each as rank, name, time and country. */
@@ -57,20 +58,20 @@ class RankingActivityTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
 
-        var activity = open(time = 95)
+        var activity = open(time = 95).get()
         var dialog = ShadowDialog.getLatestDialog()
         pause(700)
         dialog.findViewById<TextView>(R.id.btnUpload).performClick()
         waitFor { activity.window.decorView.shows(activity.getString(R.string.msg_empty_username_input)) }
         assertEquals("", activity.sharedPrefsManager.getUserName())
 
-        activity = open(time = 95)
+        activity = open(time = 95).get()
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edtUserName).setText("Ana")
         dialog.findViewById<TextView>(R.id.btnUpload).performClick()
         waitFor { activity.window.decorView.shows(activity.getString(R.string.msg_empty_country_input)) }
 
-        activity = open(time = 95)
+        activity = open(time = 95).get()
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edtUserName).setText("Ana")
         dialog.findViewById<Spinner>(R.id.spinner).setSelection(Const.countriesJson.indexOf("Guinea-Bissau-gw"))
@@ -86,9 +87,14 @@ class RankingActivityTest {
 
         // Later wins upload at once, with no dialog.
         val dialogs = ShadowDialog.getShownDialogs().size
-        activity = open(time = 20)
-        waitFor { activity.rows().any { it.drop(1) == listOf("Ana", "00:20", "Guinea-Bissau") } }
+        val controller = open(time = 20)
+        waitFor { controller.get().rows().any { it.drop(1) == listOf("Ana", "00:20", "Guinea-Bissau") } }
         assertFalse(ShadowDialog.getShownDialogs().drop(dialogs).any { it.findViewById<TextView>(R.id.btnUpload) != null })
+
+        // A rotation shows the ranking again without uploading the same win twice.
+        controller.recreate()
+        pause(1000)
+        assertEquals(1, controller.get().rows().count { it.drop(1) == listOf("Ana", "00:20", "Guinea-Bissau") })
     }
 
     /** A record whose name is not text cannot be read as a User. */
@@ -102,7 +108,7 @@ class RankingActivityTest {
         }
         ranking.document().set(Unreadable())
 
-        val controller = Robolectric.buildActivity(RankingActivity::class.java).setup()
+        val controller = open()
         val activity = controller.get()
         waitFor { activity.rows().isNotEmpty() }
         val rows = activity.rows()
