@@ -190,7 +190,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         findViewById<EditText>(R.id.edtNum1).clearFocus()
         findViewById<EditText>(R.id.edtNum2).clearFocus()
         findViewById<EditText>(R.id.edtNum3).clearFocus()
-        // A zero count tells onResume that no round is running, so the game timer is not resumed.
+        // The next round's time counts from zero.
         count = 0
         enableEdittext(false)
     }
@@ -287,8 +287,10 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         super.onResume()
         adView.resume()
         // This resumes the game timer that onPause stopped, but only while a round is in progress
+        // (the start overlay is hidden, even in the round's first second, when count is still 0)
         // and no dialog (congratulation, new-game confirm) holds it.
-        if (count > 0 && commonAlertDialog?.isShowing != true) {
+        if (findViewById<FrameLayout>(R.id.layoutContent).visibility == View.GONE &&
+            commonAlertDialog?.isShowing != true) {
             startCountTimeGame(true)
         }
         // The new-game button is disabled only during the countdown; one that onPause stopped

@@ -134,6 +134,9 @@ class MainActivityTest {
         waitFor { !activity.overlayShown() }
         assertTrue(activity.findViewById<EditText>(R.id.edtNum1).isEnabled)
         assertTrue(activity.findViewById<TextView>(R.id.btnNewGame).isEnabled)
+        // Leaving again within the round's first second: the clock still runs on return.
+        controller.pause().resume()
+        waitFor { activity.text(R.id.tvTime) == "00:01" }
     }
 
     @Test
