@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Runs the main looper, in real and in Robolectric time, until condition holds or 10 s pass. */
@@ -43,8 +44,11 @@ fun launchFromLauncher(onSplash: (SplashActivity) -> Unit = {}): Intent {
     return next!!
 }
 
-fun startGame(): MainActivity =
-    Robolectric.buildActivity(MainActivity::class.java, launchFromLauncher()).setup().get()
+/** The game screen, opened as the splash screen opens it, with its controller for pause and resume. */
+fun gameController(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java, launchFromLauncher()).setup()
+
+fun startGame(): MainActivity = gameController().get()
 
 /** Whether any TextView under view shows text. */
 fun View.shows(text: String): Boolean = when {

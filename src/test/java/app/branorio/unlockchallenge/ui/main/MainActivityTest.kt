@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.branorio.unlockchallenge.R
-import app.branorio.unlockchallenge.ui.launchFromLauncher
+import app.branorio.unlockchallenge.ui.gameController
 import app.branorio.unlockchallenge.ui.ranking.RankingActivity
 import app.branorio.unlockchallenge.ui.pause
 import app.branorio.unlockchallenge.ui.shows
@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -127,7 +126,7 @@ class MainActivityTest {
 
     @Test
     fun leavingDuringTheCountdownStillStartsTheRound() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, launchFromLauncher()).setup()
+        val controller = gameController()
         val activity = controller.get()
         activity.findViewById<TextView>(R.id.tvStart).performClick()
         controller.pause().resume()
