@@ -56,10 +56,10 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         findViewById<EditText>(R.id.edtNum3).setOnEditorActionListener(this)
         // The inputs stay disabled until the countdown in startGame finishes.
         enableEdittext(false)
-        (findViewById(R.id.btnNewGame) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.btnNewGame).setOnClickListener {
             // The button's text selects its mode. It is compared with the string resources that
             // showStartGame writes.
-            if ((findViewById(R.id.btnNewGame) as TextView).text == getString(R.string.lb_new_game)) {
+            if (findViewById<TextView>(R.id.btnNewGame).text == getString(R.string.lb_new_game)) {
                 // The game timer stays paused while the dialog is open. Cancel resumes it, and OK
                 // restarts the round with a new countdown.
                 stopCountTime()
@@ -73,7 +73,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
                         showCountDown()
                         startGame()
                     })
-            } else if ((findViewById(R.id.btnNewGame) as TextView).text == getString(R.string.lb_ranking)) {
+            } else if (findViewById<TextView>(R.id.btnNewGame).text == getString(R.string.lb_ranking)) {
                 startActivity(Intent(applicationContext, RankingActivity::class.java))
             }
         }
@@ -84,7 +84,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         findViewById<RelativeLayout>(R.id.layoutAds).addView(adView)
 
         // Load the banner once, after the first layout pass gives the container its width.
-        findViewById<RelativeLayout>(R.id.layoutAds).getViewTreeObserver()
+        findViewById<RelativeLayout>(R.id.layoutAds).viewTreeObserver
             .addOnGlobalLayoutListener(object : OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (!initialLayoutComplete) {
@@ -125,7 +125,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         // mid-countdown.
         findViewById<TextView>(R.id.btnNewGame).isEnabled = false
         val timeStart = 3
-        (findViewById(R.id.tvStart) as TextView).text = timeStart.toString()
+        findViewById<TextView>(R.id.tvStart).text = timeStart.toString()
         startCountDown(count = timeStart, object : BaseActivity.OnTimerListener {
             override fun onTimeFinish() {
                 // View changes from timer callbacks go through post, as onChange does.
@@ -153,16 +153,16 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
             // The counter counts round starts. Once it reaches limit_interstitial_count, the
             // interstitial is shown, and the counter is reset only when the ad closes. With a
             // limit of 3, the stored count goes 1, 2, 3, and the fourth start shows the ad.
-            var countStartNewGamae = sharedPrefsManager!!.getCountStartNewGamae()
+            var countStartNewGamae = sharedPrefsManager.getCountStartNewGamae()
             if (countStartNewGamae >= DataHelper.setting!!.limit_interstitial_count) {
                 (application as App).showInterstitialAd(this, object : App.AdCloseListener {
                     override fun onAdsClose() {
-                        sharedPrefsManager!!.saveStartNewGameCount(0)
+                        sharedPrefsManager.saveStartNewGameCount(0)
                     }
                 })
             } else {
                 countStartNewGamae += 1
-                sharedPrefsManager!!.saveStartNewGameCount(countStartNewGamae)
+                sharedPrefsManager.saveStartNewGameCount(countStartNewGamae)
             }
             findViewById<TextView>(R.id.tvStart).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvStart).text = getString(R.string.lb_start_game)
@@ -250,33 +250,33 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
                     findViewById<TextView>(R.id.tvNum11).text = valueHint1?.get(0).toString()
                     findViewById<TextView>(R.id.tvNum12).text = valueHint1?.get(1).toString()
                     findViewById<TextView>(R.id.tvNum13).text = valueHint1?.get(2).toString()
-                    (findViewById(R.id.tvLabelHint1) as TextView).text =
+                    findViewById<TextView>(R.id.tvLabelHint1).text =
                         hint1?.keys?.first()?.let { it1 -> getString(it1) }
 
                     findViewById<TextView>(R.id.tvNum21).text = valueHint2?.get(0).toString()
                     findViewById<TextView>(R.id.tvNum22).text = valueHint2?.get(1).toString()
                     findViewById<TextView>(R.id.tvNum23).text = valueHint2?.get(2).toString()
-                    (findViewById(R.id.tvLabelHint2) as TextView).text =
+                    findViewById<TextView>(R.id.tvLabelHint2).text =
                         hint2?.keys?.first()?.let { it1 ->
                             getString(it1)
                         }
 
-                    (findViewById(R.id.tvNum31) as TextView).text = valueHint3?.get(0).toString()
+                    findViewById<TextView>(R.id.tvNum31).text = valueHint3?.get(0).toString()
                     findViewById<TextView>(R.id.tvNum32).text = valueHint3?.get(1).toString()
                     findViewById<TextView>(R.id.tvNum33).text = valueHint3?.get(2).toString()
-                    (findViewById(R.id.tvLabelHint3) as TextView).text =
+                    findViewById<TextView>(R.id.tvLabelHint3).text =
                         hint3?.keys?.first()?.let { it1 -> getString(it1) }
 
-                    (findViewById(R.id.tvNum41) as TextView).text = valueHint4?.get(0).toString()
+                    findViewById<TextView>(R.id.tvNum41).text = valueHint4?.get(0).toString()
                     findViewById<TextView>(R.id.tvNum42).text = valueHint4?.get(1).toString()
                     findViewById<TextView>(R.id.tvNum43).text = valueHint4?.get(2).toString()
-                    (findViewById(R.id.tvLabelHint4) as TextView).text =
+                    findViewById<TextView>(R.id.tvLabelHint4).text =
                         hint4?.keys?.first()?.let { it1 -> getString(it1) }
 
-                    (findViewById(R.id.tvNum51) as TextView).text = valueHint5?.get(0).toString()
+                    findViewById<TextView>(R.id.tvNum51).text = valueHint5?.get(0).toString()
                     findViewById<TextView>(R.id.tvNum52).text = valueHint5?.get(1).toString()
                     findViewById<TextView>(R.id.tvNum53).text = valueHint5?.get(2).toString()
-                    (findViewById(R.id.tvLabelHint5) as TextView).text =
+                    findViewById<TextView>(R.id.tvLabelHint5).text =
                         hint5?.keys?.first()?.let { it1 -> getString(it1) }
                 }
             })
@@ -355,7 +355,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         checkAnswer()
     }
 
-    override fun afterTextChanged(s: android.text.Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
     private fun checkAnswer() {
