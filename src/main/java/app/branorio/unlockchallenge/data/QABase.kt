@@ -2,7 +2,7 @@ package app.branorio.unlockchallenge.data
 
 import app.branorio.unlockchallenge.R
 
-open abstract class QABase {
+abstract class QABase {
     final val HINT_1 = R.string.hint1
     final val HINT_2 = R.string.hint2
     final val HINT_3 = R.string.hint3

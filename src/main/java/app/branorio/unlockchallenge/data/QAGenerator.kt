@@ -27,8 +27,7 @@ class QAGenerator {
      * fields from one call out of the next.
      */
     fun generateHints(answers: ArrayList<Int>): HashMap<Int, HashMap<Int, ArrayList<Int>>> {
-        val choseSolution = Const.SOLUTIONS.random()
-        when (choseSolution) {
+        when (Const.SOLUTIONS.random()) {
             1 -> {
                 return QASolution1().generateHint(answers)
             }

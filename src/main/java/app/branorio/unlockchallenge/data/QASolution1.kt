@@ -41,15 +41,14 @@ class QASolution1 : QABase() {
         //hint2
         data.clear()
         data.addAll(numbers)
-        val mDataRight1 = arrayListOf(mSecond, mThird)
-        val rightNumber = getRandomNumber(mDataRight1, -1)
+        val rightNumber = getRandomNumber(arrayListOf(mSecond, mThird), -1)
         // The values 0 to 2 double as slot indexes, so removing rightNumber's own slot puts it out
         // of place.
-        val singleNumber = getRandomNumber(arrayListOf(0, 1, 2), answer.indexOf(rightNumber))
+        val rightNumberSlot = getRandomNumber(arrayListOf(0, 1, 2), answer.indexOf(rightNumber))
         val dataGenerate = ArrayList<Int>()
         dataGenerate.addAll(hint4[HINT_4]!!)
         // The other two slots get distinct hint4 digits, so hint2 holds exactly one answer digit.
-        when (singleNumber) {
+        when (rightNumberSlot) {
             0 -> {
                 number1 = rightNumber
                 number2 = getRandomNumber(dataGenerate, -1)
@@ -105,22 +104,20 @@ class QASolution1 : QABase() {
         //hint3
         data.clear()
         data.addAll(numbers)
-        val dataRight = ArrayList<Int>()
-        dataRight.addAll(answer)
         // This digit is in neither answer nor hint4, and it may equal wrongNumber2.
-        val rightNumberSingle = getRandomNumber(data, hint4[HINT_4]!!)
-        // closeRightNumber is mSecond or mThird, so this index equals index2Hint2 or index3Hint2.
+        val wrongNumberHint3 = getRandomNumber(data, hint4[HINT_4]!!)
+        // closeRightNumber is mSecond or mThird, so this index equals secondIndex or thirdIndex.
         // The nested branches cover only the combinations that can occur.
-        val index1Hint2 = answer.indexOf(closeRightNumber)
-        val index2Hint2 = answer.indexOf(mSecond)
-        val index3Hint2 = answer.indexOf(mThird)
+        val closeRightIndex = answer.indexOf(closeRightNumber)
+        val secondIndex = answer.indexOf(mSecond)
+        val thirdIndex = answer.indexOf(mThird)
         //keep the slot of closeRightNumber for a wrong number and put mSecond and mThird out of place
-        when (index1Hint2) {
+        when (closeRightIndex) {
             0 -> {
-                number1 = rightNumberSingle
-                when (index2Hint2) {
+                number1 = wrongNumberHint3
+                when (secondIndex) {
                     0 -> {
-                        when (index3Hint2) {
+                        when (thirdIndex) {
                             1 -> {
                                 number2 = mSecond
                                 number3 = mThird
@@ -142,14 +139,14 @@ class QASolution1 : QABase() {
                 }
             }
             1 -> {
-                number2 = rightNumberSingle
-                when (index2Hint2) {
+                number2 = wrongNumberHint3
+                when (secondIndex) {
                     0 -> {
                         number1 = mThird
                         number3 = mSecond
                     }
                     1 -> {
-                        when (index3Hint2) {
+                        when (thirdIndex) {
                             0 -> {
                                 number1 = mSecond
                                 number3 = mThird
@@ -167,9 +164,8 @@ class QASolution1 : QABase() {
                 }
             }
             2 -> {
-                number3 = rightNumberSingle
-                val index1Hint1 = answer.indexOf(mSecond)
-                when (index1Hint1) {
+                number3 = wrongNumberHint3
+                when (secondIndex) {
                     0 -> {
                         number1 = mThird
                         number2 = mSecond
@@ -179,7 +175,7 @@ class QASolution1 : QABase() {
                         number2 = mThird
                     }
                     2 -> {
-                        when (index3Hint2) {
+                        when (thirdIndex) {
                             0 -> {
                                 number1 = mSecond
                                 number2 = mThird
@@ -202,26 +198,26 @@ class QASolution1 : QABase() {
         dataGenerate.clear()
         dataGenerate.addAll(hint4[HINT_4]!!)
         // A hint4 digit, so mFirst is the only answer digit in hint5.
-        val rightNumberHint5 = getRandomNumber(dataGenerate, -1)
+        val wrongNumberHint5 = getRandomNumber(dataGenerate, -1)
         // wrongNumber2 appears once in hint1 because it is not in hint4, so this index is
         // unambiguous.
-        val singleNumberIndex1 = hint1[HINT_1]!!.indexOf(wrongNumber2)
+        val wrongNumber2Slot = hint1[HINT_1]!!.indexOf(wrongNumber2)
         //keep wrongNumber2 in its hint1 slot and put mFirst out of place
-        when (singleNumberIndex1) {
+        when (wrongNumber2Slot) {
             0 -> {
                 number1 = wrongNumber2
                 when (answer.indexOf(mFirst)) {
                     0 -> {
                         number2 = mFirst
-                        number3 = rightNumberHint5
+                        number3 = wrongNumberHint5
                     }
                     1 -> {
-                        number2 = rightNumberHint5
+                        number2 = wrongNumberHint5
                         number3 = mFirst
                     }
                     2 -> {
                         number2 = mFirst
-                        number3 = rightNumberHint5
+                        number3 = wrongNumberHint5
                     }
                 }
             }
@@ -229,16 +225,16 @@ class QASolution1 : QABase() {
                 number2 = wrongNumber2
                 when (answer.indexOf(mFirst)) {
                     0 -> {
-                        number1 = rightNumberHint5
+                        number1 = wrongNumberHint5
                         number3 = mFirst
                     }
                     1 -> {
-                        number1 = rightNumberHint5
+                        number1 = wrongNumberHint5
                         number3 = mFirst
                     }
                     2 -> {
                         number1 = mFirst
-                        number3 = rightNumberHint5
+                        number3 = wrongNumberHint5
                     }
                 }
             }
@@ -246,16 +242,16 @@ class QASolution1 : QABase() {
                 number3 = wrongNumber2
                 when (answer.indexOf(mFirst)) {
                     0 -> {
-                        number1 = rightNumberHint5
+                        number1 = wrongNumberHint5
                         number2 = mFirst
                     }
                     1 -> {
                         number1 = mFirst
-                        number2 = rightNumberHint5
+                        number2 = wrongNumberHint5
                     }
                     2 -> {
                         number1 = mFirst
-                        number2 = rightNumberHint5
+                        number2 = wrongNumberHint5
                     }
                 }
             }
@@ -272,16 +268,11 @@ class QASolution1 : QABase() {
         hints[4] = hint4
         hints[5] = hint5
 
-        val mHint = "Không số nào đúng ${hint4[HINT_4]}"
-        println(mHint)
-        val mHint0 = "Hai số đúng nhưng sai vị trí ${hint3[HINT_3]}"
-        println(mHint0)
-        val mHint1 = "Một số đúng và đúng vị trí ${hint1[HINT_1]}"
-        println(mHint1)
-        val mHint2 = "Một số đúng nhưng sai vị trí ${hint2[HINT_2]}"
-        println(mHint2)
-        val mHint3 = "Một số đúng nhưng sai vị trí ${hint5[HINT_5]}"
-        println(mHint3)
+        println("Không số nào đúng ${hint4[HINT_4]}")
+        println("Hai số đúng nhưng sai vị trí ${hint3[HINT_3]}")
+        println("Một số đúng và đúng vị trí ${hint1[HINT_1]}")
+        println("Một số đúng nhưng sai vị trí ${hint2[HINT_2]}")
+        println("Một số đúng nhưng sai vị trí ${hint5[HINT_5]}")
         return hints
     }
 }

@@ -18,7 +18,7 @@ object TimeUtils {
         val min: Int = progress / 60
         val seconds: Int = progress % 60
 
-        return (if (min < 10) "0" + min else min.toString()) + ":" + if (seconds < 10) "0" + seconds else seconds.toString() + ""
+        return (if (min < 10) "0" + min else min.toString()) + ":" + if (seconds < 10) "0" + seconds else seconds.toString()
     }
 
     /**
