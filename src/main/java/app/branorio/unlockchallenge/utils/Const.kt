@@ -29,7 +29,7 @@ object Const {
      * by name, and anything that indexes into this array depends on that order, so insert new
      * entries where they sort rather than at the end.
      */
-    val countriesJson = arrayOf(
+    val countries = arrayOf(
         "Afghanistan-af",
         "Albania-al",
         "Algeria-dz",

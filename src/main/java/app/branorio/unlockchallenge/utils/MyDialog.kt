@@ -122,7 +122,7 @@ object MyDialog {
     ): AlertDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_congratulation, null, false)
         val btnRanking = view.findViewById<Button>(R.id.btnRanking)
-        val txtNewGame = view.findViewById<Button>(R.id.btnNewGame)
+        val btnNewGame = view.findViewById<Button>(R.id.btnNewGame)
         val txtResults0 = view.findViewById<TextView>(R.id.txtResults0)
         val txtResults1 = view.findViewById<TextView>(R.id.txtResults1)
         val txtResults2 = view.findViewById<TextView>(R.id.txtResults2)
@@ -144,7 +144,7 @@ object MyDialog {
             }
         })
 
-        txtNewGame.setOnClickListener(object : OnSingleClickListener() {
+        btnNewGame.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 dialog.dismiss()
                 btnNewGameBlock()
@@ -228,7 +228,7 @@ object MyDialog {
      * The first argument receives the selected entry's text.
      */
     interface OnCountrySelect{
-        fun onUploadInfo(indexOfCountry: String, name: String)
+        fun onUploadInfo(countryName: String, userName: String)
     }
 
 }

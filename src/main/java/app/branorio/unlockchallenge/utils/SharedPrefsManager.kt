@@ -47,7 +47,7 @@ class SharedPrefsManager (private val context: Context) {
         return get().getString(USER, "")?:""
     }
 
-    fun saveCountryname(value: String?){
+    fun saveCountryName(value: String?){
         val editor = get().edit()
         editor.putString(COUNTRY_NAME, value?:"")
         editor.apply()
@@ -65,7 +65,7 @@ class SharedPrefsManager (private val context: Context) {
 
     }
 
-    fun getCountStartNewGamae(): Int{
+    fun getStartNewGameCount(): Int{
         return get().getInt(START_NEW_GAME, 0)
     }
 }

@@ -39,7 +39,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
     private var initialLayoutComplete = false
     private var isReloadedAds = false
     private val answerList = arrayListOf<Int>()
-    var postList = arrayListOf(1, 2, 3, 4, 5)
+    var hintOrder = arrayListOf(1, 2, 3, 4, 5)
     var num1 = ""
     var num2 = ""
     var num3 = ""
@@ -153,16 +153,16 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
             // The counter counts round starts. Once it reaches limit_interstitial_count, the
             // interstitial is shown, and the counter is reset only when the ad closes. With a
             // limit of 3, the stored count goes 1, 2, 3, and the fourth start shows the ad.
-            var countStartNewGamae = sharedPrefsManager.getCountStartNewGamae()
-            if (countStartNewGamae >= DataHelper.setting!!.limit_interstitial_count) {
+            var startNewGameCount = sharedPrefsManager.getStartNewGameCount()
+            if (startNewGameCount >= DataHelper.setting!!.limit_interstitial_count) {
                 (application as App).showInterstitialAd(this, object : App.AdCloseListener {
                     override fun onAdsClose() {
                         sharedPrefsManager.saveStartNewGameCount(0)
                     }
                 })
             } else {
-                countStartNewGamae += 1
-                sharedPrefsManager.saveStartNewGameCount(countStartNewGamae)
+                startNewGameCount += 1
+                sharedPrefsManager.saveStartNewGameCount(startNewGameCount)
             }
             findViewById<TextView>(R.id.tvStart).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvStart).text = getString(R.string.lb_start_game)
@@ -216,12 +216,12 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
                 runOnUiThread {
                     // This shuffles the indices 1 to 5, so the five hints land in a random row
                     // order on each round. Index 0 of the hints is never read.
-                    Collections.shuffle(postList)
-                    val hint1 = it[postList[0]]
-                    val hint2 = it[postList[1]]
-                    val hint3 = it[postList[2]]
-                    val hint4 = it[postList[3]]
-                    val hint5 = it[postList[4]]
+                    Collections.shuffle(hintOrder)
+                    val hint1 = it[hintOrder[0]]
+                    val hint2 = it[hintOrder[1]]
+                    val hint3 = it[hintOrder[2]]
+                    val hint4 = it[hintOrder[3]]
+                    val hint5 = it[hintOrder[4]]
 
                     // Only the first entry of each hint is read. Its key is a string resource id
                     // used as the label, and its value holds the three digits shown in that row.
@@ -333,7 +333,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), TextView.OnEditorActionLis
         return false
     }
 
-    interface TimberCalback {
+    interface TimerCallback {
         fun onTick(progress: Int)
         fun onFinish()
     }

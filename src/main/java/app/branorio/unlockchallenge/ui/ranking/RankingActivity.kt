@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.branorio.unlockchallenge.R
 import app.branorio.unlockchallenge.data.model.User
 import app.branorio.unlockchallenge.ui.base.BaseVMActivity
+import app.branorio.unlockchallenge.ui.main.MainActivity
 import app.branorio.unlockchallenge.utils.Const
 import app.branorio.unlockchallenge.utils.DeviceUtil
 import app.branorio.unlockchallenge.utils.MyDialog
@@ -21,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar
 import timber.log.Timber
 
 class RankingActivity : BaseVMActivity<RankingViewModel>() {
-    lateinit var chatAdapter: RankingAdapter
+    lateinit var rankingAdapter: RankingAdapter
     /**
      * -1 means no finishing time was passed in; initData then only loads the ranking and uploads
      * nothing.
@@ -34,9 +35,9 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
 
     override fun initView() {
         findViewById<TextView>(R.id.title_toolbar).text = getString(R.string.lb_ranking)
-        chatAdapter = RankingAdapter(this, arrayListOf())
+        rankingAdapter = RankingAdapter(this, arrayListOf())
         findViewById<RecyclerView>(R.id.recyclerview_ranking).apply {
-            adapter = chatAdapter
+            adapter = rankingAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             setHasFixedSize(true)
@@ -45,9 +46,8 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
     }
 
     override fun initData() {
-        val bundle = this.intent
-        if (bundle?.extras != null) {
-            time = this.intent.extras!!.getInt("time", -1)
+        if (intent.extras != null) {
+            time = intent.extras!!.getInt(MainActivity.TIME, -1)
             Timber.d("Time " + time)
         }
         // Without a time extra the screen just shows the ranking; with one, the record is uploaded
@@ -60,7 +60,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
             // The name and country are asked for only once; after they are saved, later results go
             // straight to uploadInfo.
             if (sharedPrefsManager.getUserName().isEmpty()) {
-                var dialog = MyDialog.showInputUserInfo(this, Const.countriesJson, object :
+                val dialog = MyDialog.showInputUserInfo(this, Const.countries, object :
                     MyDialog.OnCountrySelect {
                     override fun onUploadInfo(countryName: String, userName: String) {
                         // Returning here leaves the preferences untouched, so nothing is uploaded
@@ -81,7 +81,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
                             return
                         }
                         sharedPrefsManager.saveUserName(userName)
-                        sharedPrefsManager.saveCountryname(countryName)
+                        sharedPrefsManager.saveCountryName(countryName)
                         uploadInfo()
                     }
 
@@ -139,7 +139,7 @@ class RankingActivity : BaseVMActivity<RankingViewModel>() {
             viewModel.getRecord(null)
         })
         viewModel.recordLiveData.observe(this, Observer {
-            chatAdapter.setData(it)
+            rankingAdapter.setData(it)
         })
 
         // This is a second observer on the same exception LiveData, so every error runs both

@@ -23,30 +23,29 @@ import com.bumptech.glide.Glide
  * The list holds User rows plus at most one String marker for the load-more footer. The view type
  * is chosen by the runtime class of each entry.
  */
-class RankingAdapter(private val context: Context, private var chats: ArrayList<Any>) :
+class RankingAdapter(private val context: Context, private var items: ArrayList<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var ITEM_TYPE = 0
+    private val ITEM_TYPE = 0
     private val LOADMORE_TYPE = 1
     private var loadmoreCallback: OnLoadMoreClick? = null
     var isLoadMoreFail = false
     var isNoMore = false
-    private var mContext = context
 
-    override fun getItemCount(): Int = chats.size
+    override fun getItemCount(): Int = items.size
 
 
-    fun update(chat: User) {
-        chats.add(0,chat)
+    fun update(user: User) {
+        items.add(0,user)
         notifyItemInserted(0)
     }
 
     /**
      * The rows replace the whole list, so a list loaded again is not shown twice.
      */
-    fun setData(comments: List<User>) {
-        chats.clear()
-        chats.addAll(comments)
+    fun setData(users: List<User>) {
+        items.clear()
+        items.addAll(users)
         notifyDataSetChanged()
     }
 
@@ -60,14 +59,14 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
             // The empty string marks the footer and must stay the last entry.
             // updateDataAfterLoadMore removes the last entry on the assumption that it is this
             // marker.
-            chats.add("")
-            notifyItemInserted(chats.size - 1)
+            items.add("")
+            notifyItemInserted(items.size - 1)
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            chats[position] is String -> LOADMORE_TYPE
+            items[position] is String -> LOADMORE_TYPE
             else -> ITEM_TYPE
         }
     }
@@ -79,14 +78,14 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
             // An empty page keeps the footer and rebinds it so it shows "No more!!".
             if (list.size == 0) {
                 isNoMore = true
-                notifyItemChanged(chats.size - 1)
+                notifyItemChanged(items.size - 1)
 
             } else {
                 // The footer is replaced by the new page. For example, with 10 users plus the
                 // footer, index 10 is removed and the new users start at index 10.
-                val insertedPosition = chats.size - 1
-                chats.removeAt(insertedPosition)
-                chats.addAll(list)
+                val insertedPosition = items.size - 1
+                items.removeAt(insertedPosition)
+                items.addAll(list)
                 notifyItemRemoved(insertedPosition)
                 notifyItemRangeInserted(insertedPosition, list.size)
             }
@@ -96,7 +95,7 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
 
     fun loadMoreFail() {
         isLoadMoreFail = true
-        notifyItemChanged(chats.size - 1)
+        notifyItemChanged(items.size - 1)
     }
 
 
@@ -116,7 +115,7 @@ class RankingAdapter(private val context: Context, private var chats: ArrayList<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         if (viewType == ITEM_TYPE)
-            (holder as ViewHolder).bind(position,chats[position] as User,context)
+            (holder as ViewHolder).bind(position,items[position] as User,context)
         else if (viewType == LOADMORE_TYPE)
             (holder as LoadMoreViewHolder).bind(loadmoreCallback)
 

@@ -55,7 +55,7 @@ class MainActivityTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun MainActivity.roundsCounted() = sharedPrefsManager.getCountStartNewGamae()
+    private fun MainActivity.roundsCounted() = sharedPrefsManager.getStartNewGameCount()
 
     @Test
     fun roundWithAWrongThenTheRightCode() {

@@ -74,7 +74,7 @@ class RankingActivityTest {
         activity = open(time = 95).get()
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edtUserName).setText("Ana")
-        dialog.findViewById<Spinner>(R.id.spinner).setSelection(Const.countriesJson.indexOf("Guinea-Bissau-gw"))
+        dialog.findViewById<Spinner>(R.id.spinner).setSelection(Const.countries.indexOf("Guinea-Bissau-gw"))
         pause(700)
         dialog.findViewById<TextView>(R.id.btnUpload).performClick()
         waitFor { activity.rows().any { it.drop(1) == listOf("Ana", "01:35", "Guinea-Bissau") } }
