@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.branorio.unlockchallenge.R
 import app.branorio.unlockchallenge.data.model.User
+import app.branorio.unlockchallenge.ui.main.MainActivity
 import app.branorio.unlockchallenge.ui.pause
 import app.branorio.unlockchallenge.ui.shows
 import app.branorio.unlockchallenge.ui.waitFor
@@ -35,7 +36,7 @@ class RankingActivityTest {
 
     private fun open(time: Int? = null): ActivityController<RankingActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), RankingActivity::class.java)
-        time?.let { intent.putExtra("time", it) }
+        time?.let { intent.putExtra(MainActivity.TIME, it) }
         return Robolectric.buildActivity(RankingActivity::class.java, intent).setup()
     }
 
